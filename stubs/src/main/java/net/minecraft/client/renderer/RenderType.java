@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's RenderType: here just the texture that an entity render type draws.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RenderType(ResourceLocation texture) {
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return new RenderType(texture);
+    }
+}

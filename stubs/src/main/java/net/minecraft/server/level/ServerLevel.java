@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ServerLevel: the server's level, with its world spawn.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private BlockPos sharedSpawn = new BlockPos(0, 64, 0);
+
+    public ServerLevel() {
+        super(false);
+    }
+
+    public BlockPos m_220360_() {
+        return sharedSpawn;
+    }
+
+    public void setDefaultSpawnPos(BlockPos pos) {
+        sharedSpawn = pos;
+    }
+}
