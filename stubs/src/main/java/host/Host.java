@@ -29,6 +29,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.UnaryOperator;
 
+import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
@@ -90,7 +91,7 @@ public class Host {
     private Host(Path gameDir, boolean capture) throws Exception {
         current = this;
         if (capture) {
-            LoggerContext logging = LoggerContext.getContext(false);
+            LoggerContext logging = (LoggerContext) LogManager.getContext(Host.class.getClassLoader(), false);
             AbstractAppender appender = new AbstractAppender("host", null, PatternLayout.newBuilder().withPattern("[%level] [%c{1.}]: %msg").build(),
                     true, Property.EMPTY_ARRAY) {
                 @Override
