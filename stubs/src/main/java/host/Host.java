@@ -240,7 +240,14 @@ public class Host {
     }
 
     private Entity entity(String reference) {
-        return reference.matches("\\d+") ? entities.get(Integer.parseInt(reference)) : player(reference);
+        if (!reference.matches("\\d+")) {
+            return player(reference);
+        }
+        Entity entity = entities.get(Integer.parseInt(reference));
+        if (entity == null) {
+            throw new IllegalArgumentException("no entity " + reference);
+        }
+        return entity;
     }
 
     private LivingEntity living(String reference) {
