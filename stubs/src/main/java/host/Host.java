@@ -185,7 +185,7 @@ public class Host {
 
     private void run(String line, String[] a) {
         switch (a[0]) {
-            case "", "#" -> { }
+            case "" -> { }
             case "join" -> join(a[1]);
             case "leave" -> leave(player(a[1]));
             case "op" -> player(a[1]).permissionLevel = 4;

@@ -40,7 +40,7 @@ class LsvoicechatfixTest {
         assertFalse(sent.contains("-> Bob"), sent);
         game.apply("voice hide on");
 
-        assertEquals("frame\nblit minecraft:textures/gui/toasts.png 160x32 at 0,0\ntext \"Голосовой чат\" color #ffffff00 at 30,11\n"
+        assertEquals("frame\nplayer Alex\nblit minecraft:textures/gui/toasts.png 160x32 at 0,0\ntext \"Голосовой чат\" color #ffffff00 at 30,11\n"
                 + "blit voicechat:textures/icons/microphone.png 16x16 at 8,8\n", game.apply("frame 0"));
         assertShows(game.apply("frame 1350"), "text \"Голосовой чат\" color #7fffff00 at 30,11\nsound minecraft:ui.toast.in pitch 1.0 volume 1.0");
         assertShows(game.apply("frame 1650"), "text \"Нажмите [V], чтобы открыть\" color #7effffff at 30,10 scale 0.88\n"
