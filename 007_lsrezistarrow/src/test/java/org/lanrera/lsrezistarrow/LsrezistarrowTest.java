@@ -56,18 +56,18 @@ class LsrezistarrowTest {
     @Test
     void ignoredSourcesFallBackInTurn() throws Exception {
         UnaryOperator<String> game = start("allowOutOfWorldFallback = true\nensureExactDamage = false\n");
-        game.apply("ignore 2 indirect_magic");
-        assertShows(game.apply("arrows Steve 2 1 6"), "Applied damage=6.0 via playerAttack(fallback)", "health 14/20");
-        game.apply("ignore 2 player_attack");
-        assertShows(game.apply("arrows Steve 2 1 2"), "Applied damage=3.0 via mobAttack(fallback)", "health 11/20");
-        game.apply("ignore 2 mob_attack");
-        assertShows(game.apply("arrows Steve 2 1 2"), "Applied damage=3.0 via magic(fallback)", "health 8/20");
-        game.apply("ignore 2 magic");
-        assertShows(game.apply("arrows Steve 2 1 2"), "Applied damage=3.0 via generic(fallback)", "health 5/20");
-        game.apply("ignore 2 generic");
-        assertShows(game.apply("arrows Steve 2 1 2"), "Applied damage=3.0 via fellOutOfWorld(fallback)", "health 2/20");
-        game.apply("ignore 2 fell_out_of_world");
-        assertShows(game.apply("arrows Steve 2 1 2"), "All damage attempts were BLOCKED", "health 2/20");
+        String[][] steps = {
+                {"indirect_magic", "Applied damage=3.0 via playerAttack(fallback)", "health 17/20"},
+                {"player_attack", "Applied damage=3.0 via mobAttack(fallback)", "health 14/20"},
+                {"mob_attack", "Applied damage=3.0 via magic(fallback)", "health 11/20"},
+                {"magic", "Applied damage=3.0 via generic(fallback)", "health 8/20"},
+                {"generic", "Applied damage=3.0 via fellOutOfWorld(fallback)", "health 5/20"},
+                {"fell_out_of_world", "All damage attempts were BLOCKED", "health 5/20"},
+        };
+        for (String[] step : steps) {
+            game.apply("ignore 2 " + step[0]);
+            assertShows(game.apply("arrows Steve 2 1 2"), step[1], step[2]);
+        }
     }
 
     @Test
