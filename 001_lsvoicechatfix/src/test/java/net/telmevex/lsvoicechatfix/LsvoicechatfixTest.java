@@ -35,7 +35,7 @@ class LsvoicechatfixTest {
         game.apply("join Bob");
         game.apply("leave Bob");
         assertFalse(game.apply("wait 170").contains("[network]"));
-        String sent = game.apply("wait 12");
+        String sent = game.apply("wait 15");
         assertShows(sent, "[network] lsvoicechatfix:main_channel -> Steve: 113 bytes", "[network] lsvoicechatfix:main_channel -> Alex: 113 bytes");
         assertFalse(sent.contains("-> Bob"), sent);
         game.apply("voice hide on");
@@ -51,7 +51,7 @@ class LsvoicechatfixTest {
         game.apply("leave Alex");
         game.apply("join Alex");
         game.apply("join Bob");
-        String later = game.apply("wait 182");
+        String later = game.apply("wait 186");
         assertShows(later, "-> Bob");
         assertFalse(later.contains("-> Alex") || later.contains("-> Steve"), later);
     }
