@@ -4,11 +4,9 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     private final InputConstants.Key key;
 
     public KeyMapping(String name, InputConstants.Key key) {
-        this.name = name;
         this.key = key;
     }
 

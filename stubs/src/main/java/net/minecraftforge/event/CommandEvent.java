@@ -8,7 +8,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class CommandEvent extends Event {
     private final ParseResults<CommandSourceStack> parse;
-    private Throwable exception;
 
     public CommandEvent(ParseResults<CommandSourceStack> parse) {
         this.parse = parse;
@@ -18,11 +17,8 @@ public class CommandEvent extends Event {
         return parse;
     }
 
+    /** No part of the host sets an exception on this event, so there is none to report. */
     public Throwable getException() {
-        return exception;
-    }
-
-    public void setException(Throwable exception) {
-        this.exception = exception;
+        return null;
     }
 }

@@ -18,7 +18,6 @@ public class Entity {
     private final Level level;
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    private boolean removed;
     private CompoundTag persistentData = new CompoundTag();
     /** Capabilities that other mods attach, saved under "ForgeCaps". */
     public CompoundTag capabilities = new CompoundTag();
@@ -75,12 +74,7 @@ public class Entity {
     }
 
     public void m_146870_() {
-        removed = true;
         level.remove(this);
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     public CompoundTag getPersistentData() {

@@ -16,17 +16,11 @@ public class ScreenEvent extends Event {
     }
 
     public static class Opening extends ScreenEvent {
-        private final Screen currentScreen;
         private Screen newScreen;
 
         public Opening(Screen currentScreen, Screen screen) {
             super(screen);
-            this.currentScreen = currentScreen;
             this.newScreen = screen;
-        }
-
-        public Screen getCurrentScreen() {
-            return currentScreen;
         }
 
         public Screen getNewScreen() {

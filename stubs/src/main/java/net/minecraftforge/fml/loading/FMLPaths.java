@@ -1,23 +1,18 @@
-// Stand-in for FML's FMLPaths: the game directory and its config folder.
+// Stand-in for FML's FMLPaths: the config folder of the game directory.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path gameDir = Path.of("");
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
 
     public static void setGameDir(Path dir) {
         gameDir = dir.toAbsolutePath();
     }
 
     public Path get() {
-        return gameDir.resolve(relative);
+        return gameDir.resolve("config");
     }
 }
