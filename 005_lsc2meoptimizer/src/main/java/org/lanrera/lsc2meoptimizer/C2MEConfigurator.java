@@ -64,7 +64,9 @@ public final class C2MEConfigurator {
             if (Files.exists(c2mePath)) {
                 List<String> lines = Files.readAllLines(c2mePath, StandardCharsets.UTF_8);
                 boolean found = false;
-                for (int i = 0; i < lines.size(); i++) {
+                // Only the top level is searched: the lines before the first table header.
+                int i = 0;
+                for (; i < lines.size() && !lines.get(i).trim().startsWith("["); i++) {
                     String line = lines.get(i);
                     Matcher m = KEY_PATTERN.matcher(line);
                     if (m.find()) {
@@ -107,12 +109,12 @@ public final class C2MEConfigurator {
                     }
                 }
                 if (!found) {
-                    // Key missing -> append it with a note
-                    lines.add("");
-                    // A blank line and a marker comment go before the appended key at the very end
-                    // of the file.
-                    lines.add("# Added by lsc2meoptimizer");
-                    lines.add("globalExecutorParallelism = " + target);
+                    // Key missing -> add it with a note at the end of the top level
+                    lines.add(i++, "");
+                    // A blank line and a marker comment go before the added key, which stands
+                    // before the first table header, or at the very end of a file without one.
+                    lines.add(i++, "# Added by lsc2meoptimizer");
+                    lines.add(i, "globalExecutorParallelism = " + target);
                     changed = true;
                     logger.info("[lsc2meoptimizer] c2me.toml appended with globalExecutorParallelism = {}", target);
                 }
@@ -139,6 +141,8 @@ public final class C2MEConfigurator {
                 logger.info("[lsc2meoptimizer] c2me.toml was created with globalExecutorParallelism = {}", target);
             }
         } catch (IOException e) {
+            // Nothing was written, so there is no change to restart for.
+            changed = false;
             logger.error("[lsc2meoptimizer] Failed to adjust c2me.toml: {}", e.toString());
         }
         return new Result(changed, target, c2mePath);
