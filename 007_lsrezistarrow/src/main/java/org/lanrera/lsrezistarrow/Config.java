@@ -40,7 +40,8 @@ public class Config
                     )
                     // Валидатор принимает Object, приводим
                     .defineListAllowEmpty("affectedEntities", List.of(),
-                            o -> o instanceof String s && ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation(s)));
+                            o -> o instanceof String s && ResourceLocation.m_135820_(s) != null
+                                    && ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation(s)));
 
     public static final ForgeConfigSpec.BooleanValue DEBUG =
             BUILDER

@@ -20,7 +20,7 @@ class LsrezistarrowTest {
     private UnaryOperator<String> start(String config) throws Exception {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/lsrezistarrow-common.toml"),
-                "affectedEntities = [\"minecraft:zombie\", \"minecraft:nope\"]\ndamageRetainedPercent = 25\ndebug = true\n" + config);
+                "affectedEntities = [\"minecraft:zombie\", \"minecraft:nope\", \"Minecraft:Pig\"]\ndamageRetainedPercent = 25\ndebug = true\n" + config);
         UnaryOperator<String> game = Host.launch(dir);
         game.apply("join Steve");
         game.apply("hold Steve mainhand ranged_weapon:longbow");
