@@ -175,7 +175,7 @@ public class Host {
         } catch (RuntimeException e) {
             print("error: " + e);
         }
-        client.runTasks();
+        runTasks();
         synchronized (output) {
             String text = output.toString();
             output.setLength(0);
@@ -191,7 +191,7 @@ public class Host {
             case "op" -> player(a[1]).permissionLevel = 4;
             case "wait" -> {
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(a[1]) * 1000);
-                for (long now; (now = System.currentTimeMillis()) < end; client.runTasks()) {
+                for (long now; (now = System.currentTimeMillis()) < end; runTasks()) {
                     sleep(Math.min(50, end - now));
                 }
             }
@@ -221,6 +221,12 @@ public class Host {
             case "press" -> client.screen.renderables.get(0).press();
             default -> print("unknown action: " + a[0]);
         }
+    }
+
+    /** The server's queued work first (it may send packets), then the client's. */
+    private void runTasks() {
+        server.runTasks();
+        client.runTasks();
     }
 
     private static void sleep(long millis) {

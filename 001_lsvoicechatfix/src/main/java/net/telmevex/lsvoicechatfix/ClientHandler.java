@@ -1,5 +1,7 @@
 package net.telmevex.lsvoicechatfix;
 
+import de.maxhenkel.voicechat.voice.client.KeyEvents;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.network.chat.Component;
@@ -12,7 +14,8 @@ public class ClientHandler {
             ToastComponent notificationGui = Minecraft.m_91087_().m_91300_();
 
             Component title_component = Component.m_237113_(title);
-            Component description_component = Component.m_237113_(description);
+            // The description holds %s where this client's voice chat key goes.
+            Component description_component = Component.m_237113_(String.format(description, KeyEvents.KEY_VOICE_CHAT.getKey().m_84875_().getString()));
             NotificationGui customToast = new NotificationGui(title_component, description_component);
             notificationGui.m_94922_(customToast);
         }

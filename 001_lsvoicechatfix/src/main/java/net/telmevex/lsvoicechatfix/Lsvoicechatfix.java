@@ -1,8 +1,7 @@
 package net.telmevex.lsvoicechatfix;
 
-import de.maxhenkel.voicechat.voice.client.KeyEvents;
-
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -11,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -52,26 +52,33 @@ public class Lsvoicechatfix {
     private static class PlayerLogin {
 
         /**
-         * One shared thread runs the pending reminders for all players. Tasks that come due
-         * together wait for each other.
+         * One shared thread times the pending reminders for all players and hands each one to
+         * the server thread when it comes due.
          */
         private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
         /**
-         * Keyed by player so that logout can find and cancel that player's pending reminder.
+         * Keyed by player UUID so that logout can find and cancel that player's pending reminder,
+         * even after a respawn has replaced the player object.
          */
-        private static final Map<ServerPlayer, ScheduledFuture<?>> playerTimers = new ConcurrentHashMap<>();
+        private static final Map<UUID, ScheduledFuture<?>> playerTimers = new ConcurrentHashMap<>();
 
         @SubscribeEvent
         public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
             if (event.getEntity() instanceof ServerPlayer) {
                 ServerPlayer player = (ServerPlayer) event.getEntity();
                 // A reminder is scheduled only while the flag is unset. It fires 3 minutes after
-                // login unless the player logs out first.
+                // login unless the player logs out first. The reminder itself runs on the server
+                // thread, for the player online under this UUID then.
                 if(!hasReceivedNotification(player)) {
-                    ScheduledFuture<?> future = scheduler.schedule(() -> {
-                        sendNotification(player);
-                    }, 3, TimeUnit.MINUTES);
-                    playerTimers.put(player, future);
+                    UUID id = player.m_20148_();
+                    MinecraftServer server = player.m_20194_();
+                    ScheduledFuture<?> future = scheduler.schedule(() -> server.execute(() -> {
+                        ServerPlayer online = server.m_6846_().m_11259_(id);
+                        if (online != null) {
+                            sendNotification(online);
+                        }
+                    }), 3, TimeUnit.MINUTES);
+                    playerTimers.put(id, future);
                 }
             }
         }
@@ -83,7 +90,7 @@ public class Lsvoicechatfix {
                 // Removing the entry keeps the map from holding players who have left. A task
                 // cancelled before it runs never sets the flag, so the player gets another chance
                 // on the next login.
-                ScheduledFuture<?> future = playerTimers.remove(player);
+                ScheduledFuture<?> future = playerTimers.remove(player.m_20148_());
                 if (future != null && !future.isDone()) {
                     future.cancel(true);
                 }
@@ -91,10 +98,11 @@ public class Lsvoicechatfix {
         }
 
         private static void sendNotification(ServerPlayer player) {
+            // The key binding is the client's own, so the client puts its key in place of %s.
             ModNetworking.sendNotificationToClient(
                     player,
                     "Голосовой чат",
-                    "Нажмите [" + KeyEvents.KEY_VOICE_CHAT.getKey().m_84875_().getString() + "], чтобы открыть меню голосового чата.");
+                    "Нажмите [%s], чтобы открыть меню голосового чата.");
             // The flag is set only after the send, so a reminder cancelled before it runs leaves
             // the player eligible again.
             saveReceivedNotification(player);

@@ -36,7 +36,7 @@ class LsvoicechatfixTest {
         game.apply("leave Bob");
         assertFalse(game.apply("wait 170").contains("[network]"));
         String sent = game.apply("wait 15");
-        assertShows(sent, "[network] lsvoicechatfix:main_channel -> Steve: 113 bytes", "[network] lsvoicechatfix:main_channel -> Alex: 113 bytes");
+        assertShows(sent, "[network] lsvoicechatfix:main_channel -> Steve: 114 bytes", "[network] lsvoicechatfix:main_channel -> Alex: 114 bytes");
         assertFalse(sent.contains("-> Bob"), sent);
         game.apply("voice hide on");
 

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's client: its player, font, toasts, sounds, window and shown screen, and the
-// work queued for its main thread. It renders nothing itself: host.Host draws each frame as text.
+// work queued for its main thread (a BlockableEventLoop). It renders nothing itself: host.Host draws each frame as text.
 package net.minecraft.client;
-
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.mojang.blaze3d.platform.Window;
 
@@ -13,11 +10,12 @@ import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     private static Minecraft instance;
 
     public Player f_91074_;
@@ -27,7 +25,6 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final Window window = new Window(427, 240);
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public Minecraft() {
         instance = this;
@@ -65,15 +62,5 @@ public class Minecraft {
         screen = event.getNewScreen();
         Host.print("screen: " + screen.getClass().getSimpleName());
         screen.init(this, window.guiScaledWidth(), window.m_85446_());
-    }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public void runTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) {
-            task.run();
-        }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's integrated server: its level, players, commands and console.
+// Stand-in for Minecraft's integrated server: its level, players, commands, console and the work
+// queued for its thread.
 package net.minecraft.server;
 
 import host.Host;
@@ -7,11 +8,12 @@ import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.util.thread.BlockableEventLoop;
 
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     private final Commands commands = new Commands();
     private final PlayerList playerList = new PlayerList();
-    public final ServerLevel overworld = new ServerLevel();
+    public final ServerLevel overworld = new ServerLevel(this);
 
     public Commands m_129892_() {
         return commands;

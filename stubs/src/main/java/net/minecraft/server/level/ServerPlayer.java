@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import host.Host;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -13,6 +14,11 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(EntityType<?> type, ServerLevel level, GameProfile profile) {
         super(type, level, profile);
+    }
+
+    /** Entity's getServer(): the server of the level the player is in. */
+    public MinecraftServer m_20194_() {
+        return ((ServerLevel) m_9236_()).server;
     }
 
     @Override
