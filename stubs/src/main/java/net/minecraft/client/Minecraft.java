@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client: its player, font, toasts, sounds, window and shown screen, and the
-// work queued for its main thread (a BlockableEventLoop). It renders nothing itself: host.Host draws each frame as text.
+// work queued for its main thread (a BlockableEventLoop). It renders nothing itself: host.Host draws
+// each frame as text.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;

@@ -4,8 +4,8 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import host.Host;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 
