@@ -50,15 +50,15 @@ public class NotificationGui implements Toast {
             return Toast.Visibility.HIDE;
         }
 
-        // This wraps the description, not the title, at 165 pixels. Its line count picks between
-        // the single-line and multi-line layouts below.
-        List<FormattedCharSequence> titleLines = toastComponent.m_94929_().f_91062_.m_92923_(description, 165);
+        // This wraps the description at 165 pixels. Its line count picks between the single-line
+        // and multi-line layouts below.
+        List<FormattedCharSequence> descriptionLines = toastComponent.m_94929_().f_91062_.m_92923_(description, 165);
         int titleColor = 0xFFFF00;
 
-        if (titleLines.size() == 1) {
-            renderSingleLine(guiGraphics, toastComponent, titleLines, titleColor);
+        if (descriptionLines.size() == 1) {
+            renderSingleLine(guiGraphics, toastComponent, descriptionLines, titleColor);
         } else {
-            renderMultipleLines(guiGraphics, toastComponent, titleLines, timeSinceDisplayed, titleColor);
+            renderMultipleLines(guiGraphics, toastComponent, descriptionLines, timeSinceDisplayed, titleColor);
         }
 
         // The flag limits the sound to the first frame with a positive time, instead of playing it
@@ -76,19 +76,19 @@ public class NotificationGui implements Toast {
         return timeSinceDisplayed >= DISPLAY_TIME ? Toast.Visibility.HIDE : Toast.Visibility.SHOW;
     }
 
-    private void renderSingleLine(GuiGraphics guiGraphics, ToastComponent toastComponent, List<FormattedCharSequence> titleLines, int titleColor) {
-        int textWidth = toastComponent.m_94929_().f_91062_.m_92724_(titleLines.get(0));
+    private void renderSingleLine(GuiGraphics guiGraphics, ToastComponent toastComponent, List<FormattedCharSequence> descriptionLines, int titleColor) {
+        int textWidth = toastComponent.m_94929_().f_91062_.m_92724_(descriptionLines.get(0));
         if (textWidth > MAX_TEXT_WIDTH) {
             // ORing 0xFF000000 gives the title colour full alpha on top of the 0xFFFF00 RGB.
             guiGraphics.m_280614_(toastComponent.m_94929_().f_91062_, title, 30, TITLE_OFFSET_Y, titleColor | 0xFF000000, false);
-            guiGraphics.m_280649_(toastComponent.m_94929_().f_91062_, titleLines.get(0), 30, DESCRIPTION_OFFSET_Y, -1, false);
+            guiGraphics.m_280649_(toastComponent.m_94929_().f_91062_, descriptionLines.get(0), 30, DESCRIPTION_OFFSET_Y, -1, false);
         } else {
             guiGraphics.m_280614_(toastComponent.m_94929_().f_91062_, title, 30, TITLE_OFFSET_Y, titleColor | 0xFF000000, false);
-            guiGraphics.m_280649_(toastComponent.m_94929_().f_91062_, titleLines.get(0), 30, DESCRIPTION_OFFSET_Y, -1, false);
+            guiGraphics.m_280649_(toastComponent.m_94929_().f_91062_, descriptionLines.get(0), 30, DESCRIPTION_OFFSET_Y, -1, false);
         }
     }
 
-    private void renderMultipleLines(GuiGraphics guiGraphics, ToastComponent toastComponent, List<FormattedCharSequence> titleLines, long timeSinceDisplayed, int titleColor) {
+    private void renderMultipleLines(GuiGraphics guiGraphics, ToastComponent toastComponent, List<FormattedCharSequence> descriptionLines, long timeSinceDisplayed, int titleColor) {
         if (timeSinceDisplayed < FADE_START_TIME) {
             // Before 1500 ms only the title is drawn. The ratio is (1500 - t) / 300, so it is 5 at
             // t = 0 and reaches 0.5 at t = 1350. ORing 0x04000000 sets bit 2 of the alpha byte, so
@@ -101,13 +101,13 @@ public class NotificationGui implements Toast {
             int fadeAlpha = Mth.m_14143_(Mth.m_14036_((float) (timeSinceDisplayed - FADE_START_TIME) / FADE_DURATION, 0.0F, 1.0F) * 252.0F) << 24 | 67108864;
             // Centres the block on 9-pixel lines. For 3 lines, 3 * 9 / 2 = 13 by integer division,
             // so text starts 10 pixels above the middle.
-            int initialY = this.m_94899_() / 2 - titleLines.size() * 9 / 2 + 3;
+            int initialY = this.m_94899_() / 2 - descriptionLines.size() * 9 / 2 + 3;
             PoseStack poseStack = guiGraphics.m_280168_();
             poseStack.m_85836_();
             // The 0.88 scale applies only inside this push, so the icon drawn later is unaffected.
             poseStack.m_85841_(0.88F, 0.88F, 0.88F);
 
-            for (FormattedCharSequence line : titleLines) {
+            for (FormattedCharSequence line : descriptionLines) {
                 guiGraphics.m_280649_(toastComponent.m_94929_().f_91062_, line, 30, initialY, 16777215 | fadeAlpha, false);
                 initialY += 9;
             }

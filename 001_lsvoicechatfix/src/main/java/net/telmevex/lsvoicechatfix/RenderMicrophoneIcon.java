@@ -73,7 +73,7 @@ public class RenderMicrophoneIcon {
                         graphics.m_280163_(DISCONNECT_ICON, x, y, 0.0F, 0.0F, 16, 16, 16, 16);
                     } else if (manager.isDisabled()) {
                         graphics.m_280163_(SPEAKER_OFF_ICON, x, y, 0.0F, 0.0F, 16, 16, 16, 16);
-                    } else if (manager.isMuted() && (VoicechatClient.CLIENT_CONFIG.microphoneActivationType.get()).equals(MicrophoneActivationType.VOICE)) {
+                    } else if (manager.isMuted() && VoicechatClient.CLIENT_CONFIG.microphoneActivationType.get().equals(MicrophoneActivationType.VOICE)) {
                         graphics.m_280163_(MICROPHONE_OFF_ICON, x, y, 0.0F, 0.0F, 16, 16, 16, 16);
                     } else if (client != null && client.getMicThread() != null) {
                         if (client.getMicThread().isWhispering()) {
@@ -133,7 +133,7 @@ public class RenderMicrophoneIcon {
             stack.m_85837_(0.0, -1.0, 0.0);
             // The offset is half the measured width plus 2, using integer division: a width of 40
             // or 41 both give 22.
-            float offset = (float)(minecraft.f_91062_.m_92852_(player.m_5446_()) / 2 + 2);
+            float offset = minecraft.f_91062_.m_92852_(player.m_5446_()) / 2 + 2;
             VertexConsumer builder = vertexConsumers.m_6299_(RenderType.m_110473_(texture));
             renderIcon(builder, stack, offset, light);
             stack.m_85849_();
