@@ -159,7 +159,7 @@ public final class MobScalingHandler {
         }
 
         // Normalize by the max skill level; an average at the max level adds +1.0
-        double skillContribution = (avgSkillLevel / (double) Config.maxSkillLevel);
+        double skillContribution = avgSkillLevel / Config.maxSkillLevel;
 
         // Combined multiplier applied to the base values: base * (1 + bonus)
         double scaleFactor = 1.0d + distanceContribution + skillContribution;
