@@ -62,7 +62,7 @@ public class CommandListener {
         CommandSourceStack source = parse.getContext().getSource();
         String targetArg = parts.length >= 3 ? parts[2] : null;
 
-        MinecraftServer server = parse.getContext().getSource().m_81377_();
+        MinecraftServer server = source.m_81377_();
         if (server == null) {
             return;
         }
