@@ -68,7 +68,7 @@ public class Config
                     .comment("Гарантировать точное списание урона (добавлять недостающий урон после всех редукций)")
                     .define("ensureExactDamage", true);
 
-    public static final ForgeConfigSpec.IntValue DAMAGE_RETAINED_PERCENT =
+    public static final ForgeConfigSpec.IntValue DAMAGE_REDUCTION_PERCENT =
             BUILDER
                     .comment("Процент снижения урона от стрел против перечисленных сущностей (0..100). 100 = нет урона")
                     .defineInRange("damageRetainedPercent", 50, 0, 100);
@@ -89,7 +89,7 @@ public class Config
      * Cached copies of the spec values, written only by onLoad. Until then they hold the same
      * defaults as the definitions above.
      */
-    public static int damageRetainedPercent = 50;
+    public static int damageReductionPercent = 50;
     public static boolean debug = false;
     public static boolean bypassShield = true;
     public static boolean useFallbacks = true;
@@ -112,7 +112,7 @@ public class Config
         useFallbacks = USE_FALLBACKS.get();
         allowOutOfWorldFallback = ALLOW_OUT_OF_WORLD_FALLBACK.get();
         ensureExactDamage = ENSURE_EXACT_DAMAGE.get();
-        damageRetainedPercent = DAMAGE_RETAINED_PERCENT.get();
+        damageReductionPercent = DAMAGE_REDUCTION_PERCENT.get();
 
         // Перестраиваем множество тайпов
         AFFECTED_TYPES = AFFECTED_ENTITIES.get().stream()
@@ -128,7 +128,7 @@ public class Config
                     .map(ForgeRegistries.ENTITY_TYPES::getKey)
                     .collect(Collectors.toList());
             LOGGER.info("Config loaded: affectedEntities={} damageReductionPercent={} debug={} bypassShield={} useFallbacks={} allowOutOfWorldFallback={} ensureExactDamage={}",
-                    ids, damageRetainedPercent, debug, bypassShield, useFallbacks, allowOutOfWorldFallback, ensureExactDamage);
+                    ids, damageReductionPercent, debug, bypassShield, useFallbacks, allowOutOfWorldFallback, ensureExactDamage);
         }
     }
 }

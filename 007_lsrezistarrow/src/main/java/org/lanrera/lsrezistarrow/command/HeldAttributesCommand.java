@@ -33,7 +33,7 @@ public class HeldAttributesCommand
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event)
     {
-        CommandDispatcher<CommandSourceStack> d = event.getDispatcher();
+        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         // Bare "heldattrs" behaves like "mainhand". "allslots" still reads the main-hand stack,
         // but lists its modifiers for every equipment slot.
@@ -50,7 +50,7 @@ public class HeldAttributesCommand
                         .executes(ctx -> execute(ctx.getSource(), InteractionHand.MAIN_HAND, true))
                 );
 
-        d.register(root);
+        dispatcher.register(root);
     }
 
     private static int execute(CommandSourceStack source, InteractionHand hand, boolean allSlots)

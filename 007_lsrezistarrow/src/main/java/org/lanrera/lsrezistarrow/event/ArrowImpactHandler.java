@@ -24,9 +24,10 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.lanrera.lsrezistarrow.Config;
+import org.lanrera.lsrezistarrow.Lsrezistarrow;
 import org.slf4j.Logger;
 
-@Mod.EventBusSubscriber(modid = "lsrezistarrow", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = Lsrezistarrow.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ArrowImpactHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final ResourceLocation RANGED_WEAPON_DAMAGE_ID = new ResourceLocation("ranged_weapon", "damage");
@@ -110,14 +111,14 @@ public class ArrowImpactHandler {
         }
         double raw = base + rangedBonus;
 
-        // The config percent is subtracted, not kept, so the debug log calls it reductionPercent.
-        // For example, raw 6.0 at 25 gives 4.5. A percent above 100 would go negative and is
-        // clamped to 0.
-        float damage = (float) Math.max(0.0, raw * (1.0 - Config.damageRetainedPercent / 100.0));
+        // The config percent (key damageRetainedPercent) is taken off the damage, not kept. For
+        // example, raw 6.0 at 25 gives 4.5. A percent above 100 would go negative and is clamped
+        // to 0.
+        float damage = (float) Math.max(0.0, raw * (1.0 - Config.damageReductionPercent / 100.0));
 
         if (Config.debug) {
             LOGGER.info("Damage calc: base={} rangedBonus={} raw={} reductionPercent={} final={}",
-                    base, rangedBonus, raw, Config.damageRetainedPercent, damage);
+                    base, rangedBonus, raw, Config.damageReductionPercent, damage);
         }
 
         // Zero damage means no hit at all, but the arrow still has to go, since the default
